@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import ellanix.vidplayer.inputgallary.dynamicgrid.DynamicGridView;
+import ellanix.vidplayer.player.Equivalent_MainActivity_Pvp;
 import ellanix.vidplayer.popupvideo.Equivalent_Const;
 import ellanix.vidplayer.popupvideo.R;
 import ellanix.vidplayer.setting.AppSettings;
@@ -495,9 +496,13 @@ public class GalleryActivityNew extends Activity {
     }
 
     private void selectOnevideo() {
+        Equivalent_MainActivity_Pvp.url = videoPath;
+        Intent intent = new Intent(this, Equivalent_MainActivity_Pvp.class);
+        intent.putExtra("currentSongIndex", pos);
+        startActivity(intent);
     }
 
-    private void selectSingleOrMulti() {
+    void selectSingleOrMulti() {
         if (isHalfviewVisibleflag.equals("single"))
             selectOnevideo();
         else if (isHalfviewVisibleflag.equals("multy")) {
@@ -939,14 +944,14 @@ public class GalleryActivityNew extends Activity {
     }
 
     /**
-     * Runs the same query as allVideoShow.
+     * Lists the media of one folder only, the bucket whose id is Bucketid.
      */
-    private void allVideoShow2(String Bucketname, int Bucketid) {
+    void allVideoShow2(String Bucketname, int Bucketid) {
         try {
             Uri mediaUri = inputType.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String MEDIA_DATA = inputType.equals("video") ? MediaStore.Video.Media.DATA : MediaStore.Images.Media.DATA;
             String DATE_TAKEN = inputType.equals("video") ? MediaStore.Video.Media.DATE_TAKEN : MediaStore.Images.Media.DATE_TAKEN;
-            videoCursor = getContentResolver().query(mediaUri, new String[]{MEDIA_DATA, MediaStore.Video.Media._ID}, null, null, DATE_TAKEN + " DESC");
+            videoCursor = getContentResolver().query(mediaUri, new String[]{MEDIA_DATA, MediaStore.Video.Media._ID}, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(Bucketid)}, DATE_TAKEN + " DESC");
             setAdapter(videoCursor, Bucketname, Bucketid);
 
         } catch (Exception e) {
