@@ -178,6 +178,16 @@ public class PlayerTest {
         assertEquals(first, Equivalent_PlayAudio_Pvp.url1);
         assertEquals("First Video of Folder", ShadowToast.getTextOfLatestToast());
         assertTrue(Equivalent_PlayAudio_Pvp.objPlayer.isPlaying());
+
+        // only a flagged item follows: it wraps too
+        GridViewAdapterVideoNew.mGalleryModelList = Arrays.asList(
+                new MediaModel(first, false), new MediaModel(second, false), new MediaModel(third, true));
+        tap(service, R.id.next);
+        assertEquals(second, Equivalent_PlayAudio_Pvp.url1);
+        ShadowToast.reset();
+        tap(service, R.id.next);
+        assertEquals(first, Equivalent_PlayAudio_Pvp.url1);
+        assertEquals("First Video of Folder", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
