@@ -87,7 +87,7 @@ public class PlayerTest {
     /**
      * The notification as the status bar shows it.
      */
-    View notificationView(Equivalent_PlayAudio_Pvp service) {
+    View notificationView() {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
         return notification.contentView.apply(app, new FrameLayout(app));
     }
@@ -96,14 +96,18 @@ public class PlayerTest {
      * Taps a control of the notification and hands the service the intent that it sends.
      */
     void tap(Equivalent_PlayAudio_Pvp service, int control) {
-        notificationView(service).findViewById(control).performClick();
+        notificationView().findViewById(control).performClick();
         Intent sent = shadowOf(app).getNextStartedService();
         service.onStartCommand(sent, 0, 2);
         idle();
     }
 
+    String songName() {
+        return ((TextView) notificationView().findViewById(R.id.textSongName)).getText().toString();
+    }
+
     int playIcon(Equivalent_PlayAudio_Pvp service) {
-        ImageView play = (ImageView) notificationView(service).findViewById(R.id.play);
+        ImageView play = (ImageView) notificationView().findViewById(R.id.play);
         return shadowOf(play.getDrawable()).getCreatedFromResId();
     }
 
@@ -152,7 +156,7 @@ public class PlayerTest {
         assertEquals(1000, Equivalent_PlayAudio_Pvp.objPlayer.getCurrentPosition());
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         assertTrue((shadowOf(service).getLastForegroundNotification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertEquals(new File(first).getName(), ((TextView) notificationView(service).findViewById(R.id.textSongName)).getText().toString());
+        assertEquals(new File(first).getName(), songName());
     }
 
     @Test
@@ -173,7 +177,7 @@ public class PlayerTest {
 
         tap(service, R.id.next);
         assertEquals(third, Equivalent_PlayAudio_Pvp.url1);
-        assertEquals(new File(third).getName(), ((TextView) notificationView(service).findViewById(R.id.textSongName)).getText().toString());
+        assertEquals(new File(third).getName(), songName());
         tap(service, R.id.next);
         assertEquals(first, Equivalent_PlayAudio_Pvp.url1);
         assertEquals("First Video of Folder", ShadowToast.getTextOfLatestToast());
