@@ -57,6 +57,7 @@ public class Equivalent_PlayAudio_Pvp extends Service {
     private InterstitialAd mInterstitialAd;
     Notification status;
     RemoteViews remoteView;
+    int failedInRow;
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -143,12 +144,15 @@ public class Equivalent_PlayAudio_Pvp extends Service {
             }
 
             // Starts the audio at the video's current position, so sound continues where the
-            // picture stopped. mVodView must still exist here.
-            objPlayer.seekTo(Equivalent_MainActivity_Pvp.mVodView.getCurrentPosition());
-            objPlayer.start();
+            // picture stopped. mVodView must still exist here. create returns null for a source
+            // that it can't open.
+            if (objPlayer != null) {
+                objPlayer.seekTo(Equivalent_MainActivity_Pvp.mVodView.getCurrentPosition());
+                objPlayer.start();
+            }
 
             // A player that did not start ends the service instead of posting a notification.
-            if (objPlayer.isPlaying())
+            if (objPlayer != null && objPlayer.isPlaying())
             {
                 ShowNotification(this);
                 playinBackground(objPlayer);
@@ -221,10 +225,12 @@ public class Equivalent_PlayAudio_Pvp extends Service {
                 objPlayer = MediaPlayer.create(this, Uri.parse(url1));
             }
 
-            objPlayer.seekTo(Equivalent_MainActivity_Pvp.mVodView.getCurrentPosition());
-            objPlayer.start();
+            if (objPlayer != null) {
+                objPlayer.seekTo(Equivalent_MainActivity_Pvp.mVodView.getCurrentPosition());
+                objPlayer.start();
+            }
 
-            if (objPlayer.isPlaying())
+            if (objPlayer != null && objPlayer.isPlaying())
             {
                 showNotification(this);
                 playinBackground(objPlayer);
@@ -627,21 +633,25 @@ public class Equivalent_PlayAudio_Pvp extends Service {
 
         }
 
-        // An item that did not start is skipped by moving on to the next one.
+        // An item that did not start is skipped by moving on to the next one, until as many items
+        // as the folder holds have failed in a row.
         if (!(objPlayer.isPlaying())) {
 
             Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 
-            PlayNextVideo();
+            if (++failedInRow < GridViewAdapterVideoNew.mGalleryModelList.size())
+                PlayNextVideo();
         }
+        else
+            failedInRow = 0;
 
     }
 
     /**
-     * Needs nManager, which is set only once a notification has been posted.
+     * Asks for the manager itself, since a service started afresh has posted no notification yet.
      */
     public void notificationCancel() {
-        nManager.cancel(101);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
     }
 
     /**

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -192,6 +193,41 @@ public class PlayerTest {
         tap(service, R.id.next);
         assertEquals(first, Equivalent_PlayAudio_Pvp.url1);
         assertEquals("First Video of Folder", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextWithNoPlayableItemStopsTrying() {
+        Equivalent_PlayAudio_Pvp service = background();
+        // as on a device, a player that has no source does not start
+        shadowOf(Equivalent_PlayAudio_Pvp.objPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        GridViewAdapterVideoNew.mGalleryModelList = Arrays.asList(
+                new MediaModel("/sdcard/none1.mp4", false), new MediaModel("/sdcard/none2.mp4", false));
+
+        tap(service, R.id.next);
+        assertFalse(Equivalent_PlayAudio_Pvp.objPlayer.isPlaying());
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backgroundForAVideoWhoseSoundCannotBeOpenedSaysSoAndEnds() {
+        Equivalent_MainActivity_Pvp.url = "/sdcard/none.mp4";
+        Intent start = new Intent(app, Equivalent_PlayAudio_Pvp.class).setAction("ellanix.vidplayer.customnotification.action.startforeground");
+        Equivalent_PlayAudio_Pvp service = Robolectric.buildService(Equivalent_PlayAudio_Pvp.class, start).create().startCommand(0, 1).get();
+
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aNotificationTapAfterTheProcessDiedRemovesTheNotification() {
+        background();
+        notificationView().findViewById(R.id.play).performClick();
+        Intent sent = shadowOf(app).getNextStartedService();
+        Equivalent_PlayAudio_Pvp.objPlayer = null;  // a new process starts the service afresh
+
+        Equivalent_PlayAudio_Pvp service = Robolectric.buildService(Equivalent_PlayAudio_Pvp.class, sent).create().startCommand(0, 1).get();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -218,9 +218,11 @@ public class GalleryActivityNew extends Activity {
     }
 
     private void initVideo() {
+        // The folders of the input's own media; both tables name these columns alike, so the
+        // video constants serve images too.
         videoCursor = this
                 .getContentResolver()
-                .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                .query(inputType.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Video.Media.BUCKET_ID,
                                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                                 MediaStore.Video.Media.DATA}, null, null,
@@ -618,6 +620,9 @@ public class GalleryActivityNew extends Activity {
         super.onCreate(savedInstanceState);
         // Static handle that convertToDp depends on.
         navigation = this;
+        // A capture may return to a gallery that was recreated while the camera app was open.
+        if (savedInstanceState != null)
+            videoUri = savedInstanceState.getParcelable("videoUri");
 
         settings = AppSettings.getSettings(this);
 
@@ -631,6 +636,7 @@ public class GalleryActivityNew extends Activity {
 
 
         mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
         mInterstitialAd1 = new InterstitialAd(this);
         mInterstitialAd1.setAdUnitId(getString(R.string.admob_interstitial));
@@ -644,7 +650,6 @@ public class GalleryActivityNew extends Activity {
 
                 mAdView.loadAd(adRequest);
 
-                mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
                 mInterstitialAd.setAdListener(new AdListener() {
 
                     @Override
@@ -1084,6 +1089,12 @@ public class GalleryActivityNew extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("videoUri", videoUri);
     }
 
     @Override

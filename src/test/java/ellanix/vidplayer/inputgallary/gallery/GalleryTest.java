@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import ellanix.vidplayer.inputgallary.dynamicgrid.DynamicGridView;
 import ellanix.vidplayer.player.Equivalent_MainActivity_Pvp;
+import ellanix.vidplayer.popupvideo.Equivalent_Const;
 import ellanix.vidplayer.popupvideo.R;
 import ellanix.vidplayer.setting.SettingActivity;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,10 +60,14 @@ public class GalleryTest {
         }
     }
 
-    static GalleryActivityNew open(String flag, String inputType, String folder) {
+    static ActivityController<GalleryActivityNew> gallery(String flag, String inputType, String folder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivityNew.class)
                 .putExtra("flag", flag).putExtra("inputType", inputType).putExtra("folder", folder);
-        GalleryActivityNew gallery = Robolectric.buildActivity(GalleryActivityNew.class, intent).setup().get();
+        return Robolectric.buildActivity(GalleryActivityNew.class, intent).setup();
+    }
+
+    static GalleryActivityNew open(String flag, String inputType, String folder) {
+        GalleryActivityNew gallery = gallery(flag, inputType, folder).get();
         idle();
         return gallery;
     }
@@ -211,6 +217,18 @@ public class GalleryTest {
     }
 
     @Test
+    public void withAdsOffTappingAClipSelectsIt() {
+        Equivalent_Const.isActive_adMob = false;
+        try {
+            GalleryActivityNew gallery = galleryWithThreeClips();
+            gallery.gridView.performItemClick(gallery.gridView.getChildAt(1), 1, 0);
+            assertEquals(1, gallery.selectedPosition);
+        } finally {
+            Equivalent_Const.isActive_adMob = true;
+        }
+    }
+
+    @Test
     public void deletingAClipUpdatesTheListAndTheCounter() {
         GalleryActivityNew gallery = galleryWithThreeClips();
         List<String> abc = clipNames();
@@ -248,6 +266,19 @@ public class GalleryTest {
         record(gallery, "500", Activity.RESULT_OK);
         assertEquals(1, GalleryActivityNew.selectedVideoPathLocal.size());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aRecordingArrivesAfterTheGalleryWasRecreatedMeanwhile() {
+        ActivityController<GalleryActivityNew> controller = gallery("multy", "video", "video");
+        controller.get().videocaptureBtn.performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        String path = controller.get().videoUri.getPath();
+
+        GalleryActivityNew gallery = controller.recreate().get();
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(Arrays.asList(name(path)), clipNames());
     }
 
     @Test
