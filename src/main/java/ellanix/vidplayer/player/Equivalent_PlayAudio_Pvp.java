@@ -58,6 +58,8 @@ public class Equivalent_PlayAudio_Pvp extends Service {
     Notification status;
     RemoteViews remoteView;
     int failedInRow;
+    PhoneStateListener phoneStateListener;
+    boolean pausedForCall;
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -80,7 +82,7 @@ public class Equivalent_PlayAudio_Pvp extends Service {
         // Failures to get telephony or to register the listener are ignored. Playback is then not
         // paused for calls.
         try {
-            PhoneStateListener phoneStateListener = new CallStateListener();
+            phoneStateListener = new CallStateListener();
             TelephonyManager mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
             if(mgr != null) {
                 mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
@@ -119,6 +121,9 @@ public class Equivalent_PlayAudio_Pvp extends Service {
         if (action.equals("Started"))
         {
             currentSongIndex = intent.getIntExtra("currentSongIndex", 0);
+            // A player left from earlier background play is let go before its replacement.
+            if (objPlayer != null)
+                objPlayer.release();
 
             // If the activity set back_ground_flag_on, the flag is consumed and a new player is
             // prepared synchronously. Otherwise MediaPlayer.create does the preparing.
@@ -205,6 +210,9 @@ public class Equivalent_PlayAudio_Pvp extends Service {
         if (intent.getAction().equals("ellanix.vidplayer.customnotification.action.startforeground"))
         {
             currentSongIndex = intent.getIntExtra("currentSongIndex", 0);
+            // A player left from earlier background play is let go before its replacement.
+            if (objPlayer != null)
+                objPlayer.release();
 
             if(Equivalent_MainActivity_Pvp.back_ground_flag_on) {
 
@@ -450,6 +458,7 @@ public class Equivalent_PlayAudio_Pvp extends Service {
         else {
 
             objPlayer.stop();
+            objPlayer.release();
             notificationCancel();
             stopSelf();
         }
@@ -535,7 +544,7 @@ public class Equivalent_PlayAudio_Pvp extends Service {
 
                 if (currentSongIndex < (GridViewAdapterVideoNew.mGalleryModelList.size() - 1)) {
 
-                    Log.e("GridViewAds", "flag=="+GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex+1).getFlag()+"and position=="+currentSongIndex+1);
+                    Log.e("GridViewAds", "flag=="+GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex+1).getFlag()+"and position=="+(currentSongIndex+1));
 
                     if (!(GridViewAdapterVideoNew.mGalleryModelList.get(currentSongIndex+1).getFlag())) {
 
@@ -655,7 +664,8 @@ public class Equivalent_PlayAudio_Pvp extends Service {
     }
 
     /**
-     * Pauses while the phone rings or a call is active, and resumes when the line returns to idle.
+     * Pauses while the phone rings or a call is active, and resumes when the line returns to idle
+     * if the call paused it.
      */
     private class CallStateListener extends PhoneStateListener {
         public void onCallStateChanged(int state,String incomingNumber){
@@ -665,6 +675,7 @@ public class Equivalent_PlayAudio_Pvp extends Service {
                         if (objPlayer != null) {
                             if (objPlayer.isPlaying()) {
                                 objPlayer.pause();
+                                pausedForCall = true;
                             }
                         }
                     }catch (Exception e){
@@ -673,7 +684,8 @@ public class Equivalent_PlayAudio_Pvp extends Service {
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     try {
-                        if (objPlayer != null) {
+                        if (objPlayer != null && pausedForCall) {
+                            pausedForCall = false;
                             objPlayer.start();
                         }
                     } catch (Exception e) {
@@ -686,6 +698,7 @@ public class Equivalent_PlayAudio_Pvp extends Service {
                             if (objPlayer != null) {
                                 if (objPlayer.isPlaying()) {
                                     objPlayer.pause();
+                                    pausedForCall = true;
                                 }
                             }
                         }
@@ -710,6 +723,9 @@ public class Equivalent_PlayAudio_Pvp extends Service {
         // Clears the static reference so the destroyed instance can no longer be reached through
         // it.
         playAudioContext = null;
+        TelephonyManager mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null && phoneStateListener != null)
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

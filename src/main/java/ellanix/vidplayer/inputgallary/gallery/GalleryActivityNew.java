@@ -160,6 +160,7 @@ public class GalleryActivityNew extends Activity {
                     retriever.setDataSource(videoPath);
                     String time = retriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     // Long.parseLong throws NumberFormatException when the duration key is absent
                     // (null), which sends control to the outer catch.
                     timeInmillisec = Long.parseLong(time);
@@ -432,7 +433,7 @@ public class GalleryActivityNew extends Activity {
 
                     @Override
                     public void onAdLoaded() {
-                        mInterstitialAd1.show();
+                        mInterstitialAd.show();
                     }
                 });
 
@@ -941,6 +942,7 @@ public class GalleryActivityNew extends Activity {
             // column "_id", so the video constant works for images too.
             videoCursor = getContentResolver().query(mediaUri, new String[]{MEDIA_DATA, MediaStore.Video.Media._ID}, null, null, DATE_TAKEN + " DESC");
             setAdapter(videoCursor, Bucketname, Bucketid);
+            videoCursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -958,6 +960,7 @@ public class GalleryActivityNew extends Activity {
             String DATE_TAKEN = inputType.equals("video") ? MediaStore.Video.Media.DATE_TAKEN : MediaStore.Images.Media.DATE_TAKEN;
             videoCursor = getContentResolver().query(mediaUri, new String[]{MEDIA_DATA, MediaStore.Video.Media._ID}, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(Bucketid)}, DATE_TAKEN + " DESC");
             setAdapter(videoCursor, Bucketname, Bucketid);
+            videoCursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1043,6 +1046,7 @@ public class GalleryActivityNew extends Activity {
             retriever.setDataSource(info.getSegmentname());
             String time = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             long timeInmillisec = Long.parseLong(time);
             // TotalTime is reduced only when the removed clip's duration can be read. Otherwise
             // the total stays as it was.
