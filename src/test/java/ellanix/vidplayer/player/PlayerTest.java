@@ -82,6 +82,13 @@ public class PlayerTest {
         Equivalent_MainActivity_Pvp.mVodView.seekTo(1000);
         activity.findViewById(R.id.btnBackground).performClick();
         Intent started = shadowOf(app).getNextStartedService();
+        return service(started);
+    }
+
+    /**
+     * A new instance of the service, started by the intent.
+     */
+    Equivalent_PlayAudio_Pvp service(Intent started) {
         return Robolectric.buildService(Equivalent_PlayAudio_Pvp.class, started).create().startCommand(0, 1).get();
     }
 
@@ -212,7 +219,7 @@ public class PlayerTest {
     public void backgroundForAVideoWhoseSoundCannotBeOpenedSaysSoAndEnds() {
         Equivalent_MainActivity_Pvp.url = "/sdcard/none.mp4";
         Intent start = new Intent(app, Equivalent_PlayAudio_Pvp.class).setAction("ellanix.vidplayer.customnotification.action.startforeground");
-        Equivalent_PlayAudio_Pvp service = Robolectric.buildService(Equivalent_PlayAudio_Pvp.class, start).create().startCommand(0, 1).get();
+        Equivalent_PlayAudio_Pvp service = service(start);
 
         assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -225,7 +232,7 @@ public class PlayerTest {
         Intent sent = shadowOf(app).getNextStartedService();
         Equivalent_PlayAudio_Pvp.objPlayer = null;  // a new process starts the service afresh
 
-        Equivalent_PlayAudio_Pvp service = Robolectric.buildService(Equivalent_PlayAudio_Pvp.class, sent).create().startCommand(0, 1).get();
+        Equivalent_PlayAudio_Pvp service = service(sent);
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
