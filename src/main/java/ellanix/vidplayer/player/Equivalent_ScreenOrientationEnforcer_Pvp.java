@@ -42,7 +42,7 @@ public class Equivalent_ScreenOrientationEnforcer_Pvp {
         // isAttachedToWindow exists only from API 19, so older versions remove the view
         // unconditionally. Newer ones skip a view that is not attached, since removeView throws
         // for such a view.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             windows.removeView(view);
         else
         if (view.isAttachedToWindow())

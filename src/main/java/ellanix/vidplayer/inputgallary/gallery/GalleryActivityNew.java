@@ -145,7 +145,7 @@ public class GalleryActivityNew extends Activity {
 
         // Video and image captures both return with request code 2, so this block handles both.
         // Only "video" input checks the one-second minimum below.
-        if (requestCode == 2) {
+        if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK) {
 
@@ -573,7 +573,7 @@ public class GalleryActivityNew extends Activity {
     public float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
+        float dp = px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return dp;
     }
 
@@ -604,10 +604,9 @@ public class GalleryActivityNew extends Activity {
         String camPackage = "";
         // first system app labelled "Camera"
         for (int i = 0; i < applicationInfo.size(); i++) {
-            // FLAG_SYSTEM is the lowest bit (value 1), so comparing the masked flags to 1 tests
-            // for a system app. The first system app labelled "Camera" in any letter case wins. If
-            // none matches, the empty string is returned.
-            if ((applicationInfo.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 1 && applicationInfo.get(i).loadLabel(packageManager).toString().equalsIgnoreCase("Camera")) {
+            // The first system app labelled "Camera" in any letter case wins. If none matches, the
+            // empty string is returned.
+            if ((applicationInfo.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM && applicationInfo.get(i).loadLabel(packageManager).toString().equalsIgnoreCase("Camera")) {
                 camPackage = applicationInfo.get(i).packageName;
                 break;
             }
