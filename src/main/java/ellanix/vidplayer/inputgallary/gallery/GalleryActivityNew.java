@@ -118,7 +118,6 @@ public class GalleryActivityNew extends Activity {
     private InterstitialAd mInterstitialAd1;
     private AdView mAdView;
     private InterstitialAd mInterstitialAdMob;
-    private LinearLayout.LayoutParams lp;
 
     private void requestNewInterstitial1() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -391,14 +390,12 @@ public class GalleryActivityNew extends Activity {
                 if (oldPosition != newPosition) {
                     // Adjacent swaps move the dragged item and shift the ones between it and its
                     // target by one place. Moving position 0 to 3 in [A,B,C,D] gives [B,C,D,A].
-                    int posStart = oldPosition;
-                    int posEnd = newPosition;
-                    if (posStart < posEnd) {
-                        for (int i = posStart; i < posEnd; i++) {
+                    if (oldPosition < newPosition) {
+                        for (int i = oldPosition; i < newPosition; i++) {
                             Collections.swap(selectedVideoPathLocal, i, i + 1);
                         }
                     } else {
-                        for (int i = posStart; i > posEnd; i--) {
+                        for (int i = oldPosition; i > newPosition; i--) {
                             Collections.swap(selectedVideoPathLocal, i, i - 1);
                         }
                     }
@@ -472,8 +469,7 @@ public class GalleryActivityNew extends Activity {
 
                 // Casting the millisecond clock to int keeps only the low 32 bits, so this id can
                 // be negative.
-                int uu = (int) System.currentTimeMillis();
-                selectedVideoPathLocal.add(new CustomListCutInfo(videoPath, uu));
+                selectedVideoPathLocal.add(new CustomListCutInfo(videoPath, (int) System.currentTimeMillis()));
 
                 gridAdaptor = new DragDropGripAdapterNew(GalleryActivityNew.this, selectedVideoPathLocal, getResources().getInteger(R.integer.column_count));
                 gridView.setAdapter(gridAdaptor);
@@ -483,8 +479,7 @@ public class GalleryActivityNew extends Activity {
                 gridAdaptor.notifyDataSetChanged();
 
             } else {
-                int uu = (int) System.currentTimeMillis();
-                selectedVideoPathLocal.add(new CustomListCutInfo(videoPath, uu));
+                selectedVideoPathLocal.add(new CustomListCutInfo(videoPath, (int) System.currentTimeMillis()));
 
                 gridAdaptor = new DragDropGripAdapterNew(GalleryActivityNew.this, selectedVideoPathLocal, getResources().getInteger(R.integer.column_count));
                 gridView.setAdapter(gridAdaptor);
@@ -546,14 +541,14 @@ public class GalleryActivityNew extends Activity {
                 cursor.moveToPosition(i);
                 int dataColumnIndex = cursor.getColumnIndex(MEDIA_DATA);
 
-                Log.i("jj", "setAdapter: "+cursor.getString(dataColumnIndex).toString());
+                Log.i("jj", "setAdapter: "+cursor.getString(dataColumnIndex));
                 // Files ending in ".flv" are left out of the grid. The match is case-sensitive, so
                 // ".FLV" stays.
                 if (!cursor
                         .getString(dataColumnIndex)
-                        .toString().endsWith(".flv")) {
+                        .endsWith(".flv")) {
                     mediaObjList.add(new MediaModel(cursor
-                            .getString(dataColumnIndex).toString(), false));
+                            .getString(dataColumnIndex), false));
                 }
 
             }
@@ -573,8 +568,7 @@ public class GalleryActivityNew extends Activity {
     public float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
+        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     private void setViewIds() {
@@ -750,9 +744,8 @@ public class GalleryActivityNew extends Activity {
                 activity.halfviewExpanded = 0;
                 viewSizeButton
                         .setBackgroundResource(R.drawable.thumb_output_segment_bg_up);
-                lp = (LinearLayout.LayoutParams) myHalfview
+                layoutParams = (LinearLayout.LayoutParams) myHalfview
                         .getLayoutParams();
-                layoutParams = lp;
 
                 layoutParams.height -= 300;
                 myHalfview.setLayoutParams(layoutParams);
