@@ -365,24 +365,24 @@ public class Equivalent_PlayAudio_Pvp extends Service {
      */
     public static void setListeners(RemoteViews v,Equivalent_PlayAudio_Pvp context)
     {
-        Intent resultIntent1 = new Intent(context, Equivalent_PlayAudio_Pvp.class);
-        resultIntent1.putExtra("DO", "playpause");
-        PendingIntent pendingIntentPlay = PendingIntent.getService(context, 0, resultIntent1, 0);
+        Intent buttonPlayIntent = new Intent(context, Equivalent_PlayAudio_Pvp.class);
+        buttonPlayIntent.putExtra("DO", "playpause");
+        PendingIntent pendingIntentPlay = PendingIntent.getService(context, 0, buttonPlayIntent, 0);
         v.setOnClickPendingIntent(R.id.play, pendingIntentPlay);
 
-        Intent resultIntent2 = new Intent(context, Equivalent_PlayAudio_Pvp.class);
-        resultIntent2.putExtra("DO", "stop");
-        PendingIntent pendingIntentCancel = PendingIntent.getService(context, 1, resultIntent2, 0);
-        v.setOnClickPendingIntent(R.id.cross, pendingIntentCancel);
+        Intent buttonStopIntent = new Intent(context, Equivalent_PlayAudio_Pvp.class);
+        buttonStopIntent.putExtra("DO", "stop");
+        PendingIntent pendingIntentStop = PendingIntent.getService(context, 1, buttonStopIntent, 0);
+        v.setOnClickPendingIntent(R.id.cross, pendingIntentStop);
 
-        Intent resultIntent3 = new Intent(context, Equivalent_PlayAudio_Pvp.class);
-        resultIntent3.putExtra("DO", "openvideo");
-        PendingIntent pendingIntentopen = PendingIntent.getService(context, 2, resultIntent3, 0);
-        v.setOnClickPendingIntent(R.id.imageViewAlbumArt, pendingIntentopen);
+        Intent buttonOpenIntent = new Intent(context, Equivalent_PlayAudio_Pvp.class);
+        buttonOpenIntent.putExtra("DO", "openvideo");
+        PendingIntent pendingIntentOpen = PendingIntent.getService(context, 2, buttonOpenIntent, 0);
+        v.setOnClickPendingIntent(R.id.imageViewAlbumArt, pendingIntentOpen);
 
-        Intent resultIntent5 = new Intent(context, Equivalent_PlayAudio_Pvp.class);
-        resultIntent5.putExtra("DO", "next");
-        PendingIntent pendingIntentNext = PendingIntent.getService(context, 4, resultIntent5, 0);
+        Intent buttonNextIntent = new Intent(context, Equivalent_PlayAudio_Pvp.class);
+        buttonNextIntent.putExtra("DO", "next");
+        PendingIntent pendingIntentNext = PendingIntent.getService(context, 4, buttonNextIntent, 0);
         v.setOnClickPendingIntent(R.id.next, pendingIntentNext);
 
     }
@@ -514,10 +514,10 @@ public class Equivalent_PlayAudio_Pvp extends Service {
         else {
 
             flag_open_video = 40;
-            Intent resultIntent1 = new Intent(this, Equivalent_MainActivity_Pvp.class);
+            Intent playerIntent = new Intent(this, Equivalent_MainActivity_Pvp.class);
             // Starting an activity from a Service context requires a new task.
-            resultIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(resultIntent1);
+            playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(playerIntent);
             notificationCancel();
             stopSelf();
         }

@@ -149,9 +149,9 @@ public class GalleryActivityNew extends Activity {
             if (resultCode == RESULT_OK) {
 
                 // COMPLETE RECORDING
-                String u = videoUri.getPath();
-                videoPath = u.trim();
-                Log.e("GalleryActivity", "u=" + u);
+                String recordedPath = videoUri.getPath();
+                videoPath = recordedPath.trim();
+                Log.e("GalleryActivity", "recordedPath=" + recordedPath);
                 Log.e("GalleryActivity", "videoPath=" + videoPath);
                 long timeInmillisec;
                 try {
@@ -349,7 +349,7 @@ public class GalleryActivityNew extends Activity {
      * example, 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px. It reads the static navigation field,
      * so it only works after onCreate has set it.
      */
-    public static int convertToDp(int sizeInDp) {
+    public static int convertDpToPixels(int sizeInDp) {
         float scale = navigation.getResources().getDisplayMetrics().density;
         return (int) (sizeInDp * scale + 0.5f);
 
@@ -612,7 +612,7 @@ public class GalleryActivityNew extends Activity {
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static handle that convertToDp depends on.
+        // Static handle that convertDpToPixels depends on.
         navigation = this;
         // A capture may return to a gallery that was recreated while the camera app was open.
         if (savedInstanceState != null)
@@ -901,9 +901,9 @@ public class GalleryActivityNew extends Activity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
-            String fromTrimVideo = getIntent().getStringExtra("folder");
+            String folderExtra = getIntent().getStringExtra("folder");
 
-            if (fromTrimVideo != null && fromTrimVideo.equals("folder")) {
+            if (folderExtra != null && folderExtra.equals("folder")) {
                 // This matches the literal text "Folder" rather than the resource string. Nothing
                 // happens unless R.string.FolderString resolves to exactly "Folder" and the
                 // "folder" extra equals "folder".
