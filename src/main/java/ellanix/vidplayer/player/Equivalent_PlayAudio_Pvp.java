@@ -694,12 +694,10 @@ public class Equivalent_PlayAudio_Pvp extends Service {
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
-                        if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                            if (objPlayer != null) {
-                                if (objPlayer.isPlaying()) {
-                                    objPlayer.pause();
-                                    pausedForCall = true;
-                                }
+                        if (objPlayer != null) {
+                            if (objPlayer.isPlaying()) {
+                                objPlayer.pause();
+                                pausedForCall = true;
                             }
                         }
                     } catch (Exception e) {

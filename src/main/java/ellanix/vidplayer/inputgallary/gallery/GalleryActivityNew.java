@@ -636,35 +636,32 @@ public class GalleryActivityNew extends Activity {
         mInterstitialAd1.setAdUnitId(getString(R.string.admob_interstitial));
 
         if (Equivalent_Const.isActive_adMob) {
-            if (Equivalent_Const.isActive_adMob) {
-                mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = (AdView) findViewById(R.id.adView);
 
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
 
-                mAdView.loadAd(adRequest);
+            mAdView.loadAd(adRequest);
 
-                mInterstitialAd.setAdListener(new AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
 
-                    @Override
-                    public void onAdLoaded() {
-                    }
+                @Override
+                public void onAdLoaded() {
+                }
 
-                    // Closing the ad opens settings and preloads the next ad. Together with
-                    // SettingClickListener, this means settings opens whether or not an ad was
-                    // shown.
-                    @Override
-                    public void onAdClosed() {
-                        startActivity(new Intent(GalleryActivityNew.this, SettingActivity.class));
-                        requestNewInterstitial();
-                    }
-                });
-
-
-                requestNewInterstitial();
+                // Closing the ad opens settings and preloads the next ad. Together with
+                // SettingClickListener, this means settings opens whether or not an ad was
+                // shown.
+                @Override
+                public void onAdClosed() {
+                    startActivity(new Intent(GalleryActivityNew.this, SettingActivity.class));
+                    requestNewInterstitial();
+                }
+            });
 
 
-            }
+            requestNewInterstitial();
+
 
         }
 
